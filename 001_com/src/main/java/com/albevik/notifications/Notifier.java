@@ -87,9 +87,9 @@ public class Notifier extends BroadcastReceiver {
 		
 		Intent unityIntent = new Intent(context, UnityPlayerNativeActivity.class);
 		unityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);		
-		PendingIntent activity = PendingIntent.getActivity(context, intent.getExtras().getInt("notificationID"), unityIntent,  0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, intent.getExtras().getInt("notificationID"), unityIntent,  0);
 		
-		notification.setLatestEventInfo(context, intent.getStringExtra("name"), intent.getStringExtra("label"), activity);
+		notification.setLatestEventInfo(context, intent.getStringExtra("name"), intent.getStringExtra("label"), contentIntent);
 		
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
