@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start: plays Unity's part under Robolectric and prints what the tray shows. Not a test; it asserts nothing.
+ * Plays Unity's part under Robolectric and prints what the tray shows. Not a test; it asserts nothing.
  * Change the calls below and run it again.
  */
 @RunWith(RobolectricTestRunner.class)
